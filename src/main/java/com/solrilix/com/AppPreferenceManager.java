@@ -1,0 +1,123 @@
+package com.solrilix.com;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.solrilix.utils.Constants;
+
+/**
+ * Process-wide holder for the app's SharedPreferences file "SolriLixPrefs"; every setter
+ * writes through one shared editor and commits at once.
+ */
+public class AppPreferenceManager {
+
+	private static AppPreferenceManager preferenceManager = null;
+
+	private SharedPreferences prefs;
+	private SharedPreferences.Editor editor;
+
+	private AppPreferenceManager(Context context) {
+		prefs = context.getSharedPreferences("SolriLixPrefs",
+				Context.MODE_PRIVATE);
+		editor = prefs.edit();
+	}
+
+	/**
+	 * Only the first caller's context is used to build the instance; later calls return it
+	 * unchanged. The null check is not synchronized, so concurrent first calls could each build
+	 * one.
+	 */
+	public static AppPreferenceManager getInstance(Context context) {
+		if (preferenceManager == null) {
+			preferenceManager = new AppPreferenceManager(context);
+		}
+		return preferenceManager;
+	}
+
+	public void setServiceState(boolean state) {
+		editor.putBoolean("service_state", state);
+		// commit() writes synchronously before returning, so a value set here is already stored
+		// when the next line reads it.
+		editor.commit();
+	}
+
+	public boolean getServiceState() {
+		return prefs.getBoolean("service_state", false);
+	}
+
+	public void setSingleImagePath(String getPath) {
+		editor.putString("single_image_path", getPath);
+		editor.commit();
+
+	}
+
+	public String getSingleImagePath() {
+		// The empty string means no image chosen; callers compare against "" rather than null.
+		return prefs.getString("single_image_path", "");
+
+	}
+
+	public void setHideFromVolume(boolean getChecked) {
+		editor.putBoolean(Constants.HIDE_FROM_VOLUME, getChecked);
+		editor.commit();
+
+	}
+	public boolean getHideFromVolume() {
+		return prefs.getBoolean(Constants.HIDE_FROM_VOLUME,  false );
+
+	}
+	public void setColorbk(int color) {
+		editor.putInt(Constants.COLOR_BK, color);
+		editor.commit();
+
+	}
+	public int getColorBk() {
+		// The default is a resource id, not a color value, so with nothing stored the returned int
+		// is that id as written.
+		return prefs.getInt(Constants.COLOR_BK,  R.color.default_layerColor );
+
+	}
+	public void setHideFromCall(boolean getChecked) {
+		editor.putBoolean(Constants.HIDE_FROM_CALL, getChecked);
+		editor.commit();
+
+	}
+	public boolean getHideFromCall() {
+		return prefs.getBoolean(Constants.HIDE_FROM_CALL,  false);
+
+	}
+	public void setTrasparentColor(boolean getChecked) {
+		editor.putBoolean(Constants.TRASPARENT_COLOR, getChecked);
+		editor.commit();
+	}
+	
+	public boolean getTrasparentColor() {
+		return prefs.getBoolean(Constants.TRASPARENT_COLOR,  false);
+	}
+	public boolean getInfoShowAgain() {
+		// Defaults to true so the info screen shows until the user turns it off.
+		return prefs.getBoolean(Constants.INFO_SHOW_AGAIN,  true);
+	}
+	public void setInfoShowAgain(boolean show_info_again) {
+		editor.putBoolean(Constants.INFO_SHOW_AGAIN, show_info_again);
+		editor.commit();
+	}
+	public boolean getSingleImageRemote() {
+		return prefs.getBoolean(Constants.SINGLE_IMAGE_REMOTE,  false);
+	}
+
+	public void setSingleImageRemote(boolean isRemote) {
+		editor.putBoolean(Constants.SINGLE_IMAGE_REMOTE, isRemote);
+		editor.commit();
+	}
+
+	public boolean getPro() {
+		return prefs.getBoolean(Constants.PRO_VERSION,  false);
+	}
+
+	public void setPro(boolean isPro) {
+		editor.putBoolean(Constants.PRO_VERSION, isPro);
+		editor.commit();
+		
+	}
+}
