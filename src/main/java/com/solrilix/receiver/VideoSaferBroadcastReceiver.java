@@ -281,7 +281,7 @@ public class VideoSaferBroadcastReceiver extends BroadcastReceiver {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
 				.setSmallIcon(smallIcon).setContent(mContentView)
 				.setAutoCancel(false).setLights(Color.WHITE, 500, 500);
-		Notification noty = builder.build();
+		Notification noty = builder.getNotification();
 		// Assignment replaces every flag the builder set, leaving only FLAG_NO_CLEAR so the user
 		// cannot swipe it away.
 		noty.flags = Notification.FLAG_NO_CLEAR;
