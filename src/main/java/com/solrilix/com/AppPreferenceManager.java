@@ -15,11 +15,13 @@ public class AppPreferenceManager {
 
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor editor;
+	private int defaultColorBk;
 
 	private AppPreferenceManager(Context context) {
 		prefs = context.getSharedPreferences("SolriLixPrefs",
 				Context.MODE_PRIVATE);
 		editor = prefs.edit();
+		defaultColorBk = context.getResources().getColor(R.color.default_layerColor);
 	}
 
 	/**
@@ -72,9 +74,8 @@ public class AppPreferenceManager {
 
 	}
 	public int getColorBk() {
-		// The default is a resource id, not a color value, so with nothing stored the returned int
-		// is that id as written.
-		return prefs.getInt(Constants.COLOR_BK,  R.color.default_layerColor );
+		// With nothing stored, the colour that default_layerColor names.
+		return prefs.getInt(Constants.COLOR_BK,  defaultColorBk );
 
 	}
 	public void setHideFromCall(boolean getChecked) {
