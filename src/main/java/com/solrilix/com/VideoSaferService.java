@@ -76,13 +76,13 @@ public class VideoSaferService extends Service {
 	 */
 	public void onStart(Intent intent, int startId) {
 
-		mRemoteControlReceiver = new RemoteControlReceiver();
 		notificationManager.cancel(Constants.NOTIFICATION_HIDE);
 		notificationManager.cancel(Constants.NOTIFICATION_SHOW);
 
-		// The volume receiver is registered only when the preference is on; onDestroy reads the
-		// same preference to decide whether to unregister, so both reads must agree.
+		// The volume receiver is made and registered only when the preference is on; onDestroy
+		// unregisters it only when it was made.
 		if (pref.getHideFromVolume()) {
+			mRemoteControlReceiver = new RemoteControlReceiver();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
 			registerReceiver(mRemoteControlReceiver, intentFilter);
@@ -164,7 +164,7 @@ public class VideoSaferService extends Service {
 
 	public void onDestroy() {
 
-		if (pref.getHideFromVolume())
+		if (mRemoteControlReceiver != null)
 			unregisterReceiver(mRemoteControlReceiver);
 
 		if (mScreenOffControlReceiver != null) {
