@@ -172,9 +172,10 @@ public class MainActivity extends FragmentActivity {
 					boolean isChecked) {
 
 				// Without the pro flag the switch is forced back off. That setChecked(false) fires
-				// this listener again, which reopens billing when the switch was on.
+				// this listener again, so billing opens only for the tap that turned it on.
 				if (!pref.getPro()) {
-					openBillingActivity();
+					if (isChecked)
+						openBillingActivity();
 					chk_image.setChecked(false);
 				} else {
 					if (isChecked) {
@@ -228,7 +229,8 @@ public class MainActivity extends FragmentActivity {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (!pref.getPro()) {
-					openBillingActivity();
+					if (isChecked)
+						openBillingActivity();
 					chk_Volume.setChecked(false);
 				} else {
 					if (isChecked) {
@@ -313,7 +315,8 @@ public class MainActivity extends FragmentActivity {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (!pref.getPro()) {
-							openBillingActivity();
+							if (isChecked)
+								openBillingActivity();
 							chk_trasparent_color.setChecked(false);
 						} else {
 							if (isChecked) {
