@@ -171,11 +171,10 @@ public class MainActivity extends FragmentActivity {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 
-				// Without the pro flag the switch is forced back off. That setChecked(false) fires
-				// this listener again, so billing opens only for the tap that turned it on.
+				// Without the pro flag the switch is forced back off. That setChecked(false) comes
+				// while the switch is still calling this listener, so it is not called again.
 				if (!pref.getPro()) {
-					if (isChecked)
-						openBillingActivity();
+					openBillingActivity();
 					chk_image.setChecked(false);
 				} else {
 					if (isChecked) {
@@ -229,8 +228,7 @@ public class MainActivity extends FragmentActivity {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (!pref.getPro()) {
-					if (isChecked)
-						openBillingActivity();
+					openBillingActivity();
 					chk_Volume.setChecked(false);
 				} else {
 					if (isChecked) {
@@ -315,8 +313,7 @@ public class MainActivity extends FragmentActivity {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (!pref.getPro()) {
-							if (isChecked)
-								openBillingActivity();
+							openBillingActivity();
 							chk_trasparent_color.setChecked(false);
 						} else {
 							if (isChecked) {
