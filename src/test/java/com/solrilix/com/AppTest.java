@@ -1,6 +1,7 @@
 package com.solrilix.com;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.view.View;
 
@@ -11,7 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
@@ -48,6 +51,17 @@ public abstract class AppTest {
 	protected List<View> coverViews() {
 		ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
 		return windows.getViews();
+	}
+
+	/** Whether a receiver of that type is registered for that action. */
+	protected boolean registered(Class<? extends BroadcastReceiver> type, String action) {
+		for (ShadowApplication.Wrapper wrapper : Shadows.shadowOf(app).getRegisteredReceivers()) {
+			if (type.isInstance(wrapper.broadcastReceiver)
+					&& wrapper.intentFilter.hasAction(action)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The actions of the analytics events sent so far. */

@@ -14,7 +14,6 @@ import com.solrilix.receiver.RemoteControlReceiver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
 
 public class BillingTest extends AppTest {
 
@@ -65,12 +64,7 @@ public class BillingTest extends AppTest {
 		MainActivity activity = launch();
 		activity.findViewById(R.id.chk_Volume).performClick();
 		assertTrue(pref.getHideFromVolume());
-		boolean volumeTrigger = false;
-		for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
-			volumeTrigger |= wrapper.broadcastReceiver instanceof RemoteControlReceiver
-					&& wrapper.intentFilter.hasAction("android.media.VOLUME_CHANGED_ACTION");
-		}
-		assertTrue(volumeTrigger);
+		assertTrue(registered(RemoteControlReceiver.class, "android.media.VOLUME_CHANGED_ACTION"));
 		assertTrue(events().contains("Unsafe Volume On"));
 		activity.findViewById(R.id.chk_trasparent_color).performClick();
 		assertTrue(pref.getTrasparentColor());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -28,7 +27,6 @@ import com.solrilix.utils.Constants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 public class ServiceTest extends AppTest {
@@ -66,15 +64,6 @@ public class ServiceTest extends AppTest {
 		broadcast(new Intent(app, VideoSaferBroadcastReceiver.class).setAction("show"));
 	}
 
-	private boolean registered(Class<? extends BroadcastReceiver> type) {
-		for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
-			if (type.isInstance(wrapper.broadcastReceiver)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private boolean covered() {
 		View cover = ApplicationSolriLix.getFullScreenView();
 		return cover != null && coverViews().contains(cover);
@@ -85,16 +74,16 @@ public class ServiceTest extends AppTest {
 		pref.setHideFromVolume(true);
 		ServiceController<VideoSaferService> service = startService();
 
-		assertTrue(registered(ScreenOffControlReceiver.class));
-		assertTrue(registered(RemoteControlReceiver.class));
+		assertTrue(registered(ScreenOffControlReceiver.class, Intent.ACTION_SCREEN_OFF));
+		assertTrue(registered(RemoteControlReceiver.class, "android.media.VOLUME_CHANGED_ACTION"));
 		assertTrue(shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
 				.getListener() != null);
 		assertTrue(pref.getServiceState());
 		assertEquals("Safe Video", notificationText());
 
 		service.destroy();
-		assertFalse(registered(ScreenOffControlReceiver.class));
-		assertFalse(registered(RemoteControlReceiver.class));
+		assertFalse(registered(ScreenOffControlReceiver.class, Intent.ACTION_SCREEN_OFF));
+		assertFalse(registered(RemoteControlReceiver.class, "android.media.VOLUME_CHANGED_ACTION"));
 		assertNull(notification());
 		assertFalse(pref.getServiceState());
 	}
