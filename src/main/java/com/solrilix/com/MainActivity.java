@@ -211,14 +211,16 @@ public class MainActivity extends FragmentActivity {
 			chk_Volume.setChecked(true);
 			// Only the on state is traced here; the off trace is sent only from the listener.
 			trakcer.TraceUnsafeVolumeOn();
-			// The volume receiver is registered again on each resume while the option is on,
-			// replacing the reference to any earlier one.
+			// The volume receiver is registered on the first resume while the option is on; the
+			// switch registers it when turned on, and onDestroy unregisters it.
 			try {
-				mRemoteControlReceiver = new RemoteControlReceiver();
-				IntentFilter filter = new IntentFilter();
-				filter.addAction("android.media.VOLUME_CHANGED_ACTION");
-				MainActivity.this.registerReceiver(mRemoteControlReceiver,
-						filter);
+				if (mRemoteControlReceiver == null) {
+					mRemoteControlReceiver = new RemoteControlReceiver();
+					IntentFilter filter = new IntentFilter();
+					filter.addAction("android.media.VOLUME_CHANGED_ACTION");
+					MainActivity.this.registerReceiver(mRemoteControlReceiver,
+							filter);
+				}
 			} catch (IllegalArgumentException ex) {
 
 			}
@@ -343,15 +345,17 @@ public class MainActivity extends FragmentActivity {
 
 		});
 
-		// Registered on every resume and never unregistered on this screen.
+		// Registered on the first resume and unregistered in onDestroy.
 		try {
-			mScreenOffControlReceiver = new ScreenOffControlReceiver();
-			IntentFilter filter = new IntentFilter();
-			filter.addAction("android.intent.action.SCREEN_OFF");
-			filter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
-			filter.addAction("android.intent.action.ACTION_SHUTDOWN");
-			MainActivity.this.registerReceiver(mScreenOffControlReceiver,
-					filter);
+			if (mScreenOffControlReceiver == null) {
+				mScreenOffControlReceiver = new ScreenOffControlReceiver();
+				IntentFilter filter = new IntentFilter();
+				filter.addAction("android.intent.action.SCREEN_OFF");
+				filter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
+				filter.addAction("android.intent.action.ACTION_SHUTDOWN");
+				MainActivity.this.registerReceiver(mScreenOffControlReceiver,
+						filter);
+			}
 		} catch (IllegalArgumentException ex) {
 
 		}
@@ -581,9 +585,22 @@ public class MainActivity extends FragmentActivity {
 		if(isPreview){
 			if(fullScreenView != null)
 				manager.removeView(fullScreenView);
-			
+			isPreview = false;
 		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The receivers registered in onResume and by the volume switch go with the screen; the
+		// volume one comes last, as the switch may have unregistered it already.
+		try {
+			unregisterReceiver(mScreenOffControlReceiver);
+			unregisterReceiver(mRemoteControlReceiver);
+		} catch (IllegalArgumentException ex) {
+
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -668,7 +685,7 @@ public class MainActivity extends FragmentActivity {
 						.centerCrop().into(image);
 
 			} else if (pref.getSingleImageRemote()) {
-				Picasso.with(MainActivity.this).load(imgFile).into(image);
+				Picasso.with(MainActivity.this).load(pref.getSingleImagePath()).into(image);
 			}
 		}
 	}
@@ -706,9 +723,11 @@ public class MainActivity extends FragmentActivity {
 		    DisplayMetrics display = this.getResources().getDisplayMetrics();
 		    int layout_width_px = display.widthPixels;
 		    int layout_height_px = display.heightPixels;
-			// Decodes the whole file just to read its size; decodeFile may return null on an
-			// unreadable file.
+			// Decodes the whole file just to read its size; an unreadable file decodes to null
+			// and leaves the preview in its colour.
 			Bitmap bitmap = BitmapFactory.decodeFile(pref.getSingleImagePath());
+			if (bitmap == null)
+				return;
 			// Both sides must be under 2048 px to go through Picasso.
 			if(bitmap.getHeight() < 2048 && bitmap.getWidth() < 2048){
 

@@ -71,8 +71,8 @@ public class VideoSaferService extends Service {
 	}
 
 	/**
-	 * Runs on every start request, so each call creates and registers new receivers and a new
-	 * phone listener.
+	 * Runs on every start request; receivers and the phone listener are made and registered only
+	 * once, so a later request adds none beside them.
 	 */
 	public void onStart(Intent intent, int startId) {
 
@@ -81,7 +81,7 @@ public class VideoSaferService extends Service {
 
 		// The volume receiver is made and registered only when the preference is on; onDestroy
 		// unregisters it only when it was made.
-		if (pref.getHideFromVolume()) {
+		if (pref.getHideFromVolume() && mRemoteControlReceiver == null) {
 			mRemoteControlReceiver = new RemoteControlReceiver();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
@@ -91,12 +91,14 @@ public class VideoSaferService extends Service {
 		// A failed registration is ignored; onDestroy checks for null and catches the same
 		// exception when unregistering.
 		try {
-			mScreenOffControlReceiver = new ScreenOffControlReceiver();
-			IntentFilter intentFilter = new IntentFilter();
-			intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
-			intentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
-			intentFilter.addAction(Intent.ACTION_SHUTDOWN);
-			registerReceiver(mScreenOffControlReceiver, intentFilter);
+			if (mScreenOffControlReceiver == null) {
+				mScreenOffControlReceiver = new ScreenOffControlReceiver();
+				IntentFilter intentFilter = new IntentFilter();
+				intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+				intentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+				intentFilter.addAction(Intent.ACTION_SHUTDOWN);
+				registerReceiver(mScreenOffControlReceiver, intentFilter);
+			}
 		} catch (IllegalArgumentException e) {
 
 		}
@@ -104,8 +106,10 @@ public class VideoSaferService extends Service {
 		tmgr = (TelephonyManager) mContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
-		phoneListener = new VideoSaferPhoneStateListener();
-		tmgr.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+		if (phoneListener == null) {
+			phoneListener = new VideoSaferPhoneStateListener();
+			tmgr.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+		}
 
 		addNotification();
 

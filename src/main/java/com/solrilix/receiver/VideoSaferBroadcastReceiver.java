@@ -87,8 +87,8 @@ public class VideoSaferBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Order matters: the notifications, the saved state and the overlay are cleared before
-	 * killProcess. Nothing after killProcess is sure to run.
+	 * Order matters: the notifications, the saved state and the overlay are cleared and the
+	 * shade is closed before killProcess. Nothing after killProcess is sure to run.
 	 */
 	private void closeApp() {
 		mContext.stopService(new Intent(mContext, VideoSaferService.class));
@@ -102,8 +102,8 @@ public class VideoSaferBroadcastReceiver extends BroadcastReceiver {
 			manager.removeView(ApplicationSolriLix.getFullScreenView());
 		}
 		int pid = android.os.Process.myPid();
-		android.os.Process.killProcess(pid);
 		mContext.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+		android.os.Process.killProcess(pid);
 	}
 	private void createFromServices(){
 		createNotificazion(
@@ -196,8 +196,10 @@ public class VideoSaferBroadcastReceiver extends BroadcastReceiver {
             int width = metrics.widthPixels;
             int height = metrics.heightPixels;
 	        
-			// decodeFile returns null for unreadable files, and getHeight would then throw.
+			// decodeFile returns null for unreadable files, which leave the layer in its colour.
 			Bitmap bitmap = BitmapFactory.decodeFile(pref.getSingleImagePath());
+			if (bitmap == null)
+				return;
 			
 			if (bitmap.getHeight() < 2048 && bitmap.getWidth() < 2048) {
 				Picasso.with(mContext).load(imgFile).into(image);
@@ -282,9 +284,9 @@ public class VideoSaferBroadcastReceiver extends BroadcastReceiver {
 				.setSmallIcon(smallIcon).setContent(mContentView)
 				.setAutoCancel(false).setLights(Color.WHITE, 500, 500);
 		Notification noty = builder.getNotification();
-		// Assignment replaces every flag the builder set, leaving only FLAG_NO_CLEAR so the user
-		// cannot swipe it away.
-		noty.flags = Notification.FLAG_NO_CLEAR;
+		// FLAG_NO_CLEAR joins the flags the builder set, such as the lights, so the user cannot
+		// swipe it away.
+		noty.flags |= Notification.FLAG_NO_CLEAR;
 		notificationManager.notify(Constants.NOTIFICATION_SHOW, noty);
 	}
 

@@ -53,15 +53,16 @@ public abstract class AppTest {
 		return windows.getViews();
 	}
 
-	/** Whether a receiver of that type is registered for that action. */
-	protected boolean registered(Class<? extends BroadcastReceiver> type, String action) {
+	/** How many receivers of that type are registered for that action. */
+	protected int registered(Class<? extends BroadcastReceiver> type, String action) {
+		int count = 0;
 		for (ShadowApplication.Wrapper wrapper : Shadows.shadowOf(app).getRegisteredReceivers()) {
 			if (type.isInstance(wrapper.broadcastReceiver)
 					&& wrapper.intentFilter.hasAction(action)) {
-				return true;
+				count++;
 			}
 		}
-		return false;
+		return count;
 	}
 
 	/** The actions of the analytics events sent so far. */

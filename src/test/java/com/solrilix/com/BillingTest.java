@@ -64,7 +64,7 @@ public class BillingTest extends AppTest {
 		MainActivity activity = launch();
 		activity.findViewById(R.id.chk_Volume).performClick();
 		assertTrue(pref.getHideFromVolume());
-		assertTrue(registered(RemoteControlReceiver.class, "android.media.VOLUME_CHANGED_ACTION"));
+		assertEquals(1, registered(RemoteControlReceiver.class, "android.media.VOLUME_CHANGED_ACTION"));
 		assertTrue(events().contains("Unsafe Volume On"));
 		activity.findViewById(R.id.chk_trasparent_color).performClick();
 		assertTrue(pref.getTrasparentColor());

@@ -19,11 +19,14 @@ import android.widget.Switch;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
 import com.solrilix.info.MainActivityInfo;
+import com.solrilix.receiver.RemoteControlReceiver;
+import com.solrilix.receiver.ScreenOffControlReceiver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.Collections;
@@ -123,6 +126,22 @@ public class MainActivityTest extends AppTest {
 		assertEquals(Color.TRANSPARENT, ((ColorDrawable) cover.getBackground()).getColor());
 		controller.pause();
 		assertFalse(coverViews().contains(cover));
+		ShadowLooper.idleMainLooper();
+		controller.resume().pause();
+	}
+
+	@Test
+	public void screenRegistersItsReceiversOnceAndReleasesThemWhenDestroyed() {
+		pref.setHideFromVolume(true);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(
+				MainActivity.class).setup();
+		controller.pause().resume().pause().resume();
+		assertEquals(1, registered(ScreenOffControlReceiver.class, Intent.ACTION_SCREEN_OFF));
+		assertEquals(1, registered(RemoteControlReceiver.class, "android.media.VOLUME_CHANGED_ACTION"));
+
+		controller.pause().stop().destroy();
+		assertEquals(0, registered(ScreenOffControlReceiver.class, Intent.ACTION_SCREEN_OFF));
+		assertEquals(0, registered(RemoteControlReceiver.class, "android.media.VOLUME_CHANGED_ACTION"));
 	}
 
 	@Test

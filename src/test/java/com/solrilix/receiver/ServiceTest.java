@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -73,17 +74,19 @@ public class ServiceTest extends AppTest {
 	public void runningServiceHoldsItsTriggersAndNotificationUntilStopped() {
 		pref.setHideFromVolume(true);
 		ServiceController<VideoSaferService> service = startService();
+		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		PhoneStateListener listener = shadowOf(phone).getListener();
+		service.startCommand(0, 2);
 
-		assertTrue(registered(ScreenOffControlReceiver.class, Intent.ACTION_SCREEN_OFF));
-		assertTrue(registered(RemoteControlReceiver.class, "android.media.VOLUME_CHANGED_ACTION"));
-		assertTrue(shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-				.getListener() != null);
+		assertEquals(1, registered(ScreenOffControlReceiver.class, Intent.ACTION_SCREEN_OFF));
+		assertEquals(1, registered(RemoteControlReceiver.class, "android.media.VOLUME_CHANGED_ACTION"));
+		assertTrue(listener != null && listener == shadowOf(phone).getListener());
 		assertTrue(pref.getServiceState());
 		assertEquals("Safe Video", notificationText());
 
 		service.destroy();
-		assertFalse(registered(ScreenOffControlReceiver.class, Intent.ACTION_SCREEN_OFF));
-		assertFalse(registered(RemoteControlReceiver.class, "android.media.VOLUME_CHANGED_ACTION"));
+		assertEquals(0, registered(ScreenOffControlReceiver.class, Intent.ACTION_SCREEN_OFF));
+		assertEquals(0, registered(RemoteControlReceiver.class, "android.media.VOLUME_CHANGED_ACTION"));
 		assertNull(notification());
 		assertFalse(pref.getServiceState());
 	}

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -100,6 +101,19 @@ public class ImageTest extends AppTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(showsPicture((ImageView) ApplicationSolriLix.getFullScreenView().findViewById(
 				R.id.bk_single_img)));
+	}
+
+	@Test
+	public void undecodablePictureStillOpensPreviewAndCover() throws Exception {
+		File broken = File.createTempFile("broken", ".png");
+		Files.write(broken.toPath(), "not a picture".getBytes("UTF-8"));
+		pref.setSingleImagePath(broken.getPath());
+
+		activity.findViewById(R.id.preview_safe).performClick();
+		assertTrue(coverViews().get(coverViews().size() - 1).findViewById(R.id.bk_single_img) != null);
+		app.sendBroadcast(new Intent(app, VideoSaferBroadcastReceiver.class).setAction("show"));
+		ShadowLooper.idleMainLooper();
+		assertTrue(coverViews().contains(ApplicationSolriLix.getFullScreenView()));
 	}
 
 	@Test
