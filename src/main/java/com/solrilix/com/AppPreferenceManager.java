@@ -37,25 +37,25 @@ public class AppPreferenceManager {
 	}
 
 	public void setServiceState(boolean state) {
-		editor.putBoolean("service_state", state);
+		editor.putBoolean(Constants.SERVICE_STATE, state);
 		// commit() writes synchronously before returning, so a value set here is already stored
 		// when the next line reads it.
 		editor.commit();
 	}
 
 	public boolean getServiceState() {
-		return prefs.getBoolean("service_state", false);
+		return prefs.getBoolean(Constants.SERVICE_STATE, false);
 	}
 
 	public void setSingleImagePath(String getPath) {
-		editor.putString("single_image_path", getPath);
+		editor.putString(Constants.SINGLE_IMAGE_PATH, getPath);
 		editor.commit();
 
 	}
 
 	public String getSingleImagePath() {
 		// The empty string means no image chosen; callers compare against "" rather than null.
-		return prefs.getString("single_image_path", "");
+		return prefs.getString(Constants.SINGLE_IMAGE_PATH, "");
 
 	}
 

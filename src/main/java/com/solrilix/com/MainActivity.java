@@ -350,9 +350,9 @@ public class MainActivity extends FragmentActivity {
 			if (mScreenOffControlReceiver == null) {
 				mScreenOffControlReceiver = new ScreenOffControlReceiver();
 				IntentFilter filter = new IntentFilter();
-				filter.addAction("android.intent.action.SCREEN_OFF");
-				filter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
-				filter.addAction("android.intent.action.ACTION_SHUTDOWN");
+				filter.addAction(Intent.ACTION_SCREEN_OFF);
+				filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+				filter.addAction(Intent.ACTION_SHUTDOWN);
 				MainActivity.this.registerReceiver(mScreenOffControlReceiver,
 						filter);
 			}

@@ -121,7 +121,7 @@ public class VideoSaferService extends Service {
 	 */
 	private void addNotification() {
 		Intent intentShow = new Intent(this, VideoSaferBroadcastReceiver.class);
-		intentShow.setAction("createFromServices");
+		intentShow.setAction(Constants.ACTION_NOTIFICATION_FROM_SERVICES);
 		PendingIntent pIntentShow = PendingIntent.getBroadcast(this, 1,
 				intentShow, 0);
 		try {
@@ -149,7 +149,7 @@ public class VideoSaferService extends Service {
 				if (pref.getHideFromCall()) {
 					Intent intentHide = new Intent(mContext,
 							VideoSaferBroadcastReceiver.class);
-					intentHide.setAction("hide");
+					intentHide.setAction(Constants.ACTION_NOTIFICATION_HIDE);
 					// Request code 2 keeps this PendingIntent apart from the one built with code 1
 					// in addNotification.
 					PendingIntent pIntentHide = PendingIntent.getBroadcast(

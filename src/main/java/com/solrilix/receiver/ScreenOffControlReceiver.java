@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.solrilix.utils.Constants;
+
 /**
  * Any broadcast it gets is turned into a "hide" broadcast, which removes the overlay.
  */
@@ -11,7 +13,7 @@ public class ScreenOffControlReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent receivedIntent) {
 		Intent intent = new Intent(context, VideoSaferBroadcastReceiver.class);
-		intent.setAction("hide");
+		intent.setAction(Constants.ACTION_NOTIFICATION_HIDE);
 		context.sendBroadcast(intent);
 	}
 }

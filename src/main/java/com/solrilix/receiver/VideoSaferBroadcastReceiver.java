@@ -82,7 +82,7 @@ public class VideoSaferBroadcastReceiver extends BroadcastReceiver {
 		// Starting an activity from a receiver context needs a new task.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(intent);
-		mContext.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+		mContext.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
 	}
 
@@ -102,7 +102,7 @@ public class VideoSaferBroadcastReceiver extends BroadcastReceiver {
 			manager.removeView(ApplicationSolriLix.getFullScreenView());
 		}
 		int pid = android.os.Process.myPid();
-		mContext.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+		mContext.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 		android.os.Process.killProcess(pid);
 	}
 	private void createFromServices(){
@@ -136,7 +136,7 @@ public class VideoSaferBroadcastReceiver extends BroadcastReceiver {
 					R.drawable.icon_safe,
 					mContext.getResources().getString(
 							R.string.notification_btn_show));
-			mContext.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+			mContext.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 		}
 
 	}
@@ -259,7 +259,7 @@ public class VideoSaferBroadcastReceiver extends BroadcastReceiver {
 				getPendingIntentForHide(), R.drawable.ic_launcher,
 				mContext.getResources().getString(
 						R.string.notification_btn_hide));
-		mContext.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+		mContext.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
 	}
 
