@@ -47,8 +47,8 @@ public class AppPreferenceManager {
 		return prefs.getBoolean(Constants.SERVICE_STATE, false);
 	}
 
-	public void setSingleImagePath(String getPath) {
-		editor.putString(Constants.SINGLE_IMAGE_PATH, getPath);
+	public void setSingleImagePath(String path) {
+		editor.putString(Constants.SINGLE_IMAGE_PATH, path);
 		editor.commit();
 
 	}
@@ -59,8 +59,8 @@ public class AppPreferenceManager {
 
 	}
 
-	public void setHideFromVolume(boolean getChecked) {
-		editor.putBoolean(Constants.HIDE_FROM_VOLUME, getChecked);
+	public void setHideFromVolume(boolean checked) {
+		editor.putBoolean(Constants.HIDE_FROM_VOLUME, checked);
 		editor.commit();
 
 	}
@@ -78,8 +78,8 @@ public class AppPreferenceManager {
 		return prefs.getInt(Constants.COLOR_BK,  defaultColorBk );
 
 	}
-	public void setHideFromCall(boolean getChecked) {
-		editor.putBoolean(Constants.HIDE_FROM_CALL, getChecked);
+	public void setHideFromCall(boolean checked) {
+		editor.putBoolean(Constants.HIDE_FROM_CALL, checked);
 		editor.commit();
 
 	}
@@ -87,8 +87,8 @@ public class AppPreferenceManager {
 		return prefs.getBoolean(Constants.HIDE_FROM_CALL,  false);
 
 	}
-	public void setTrasparentColor(boolean getChecked) {
-		editor.putBoolean(Constants.TRASPARENT_COLOR, getChecked);
+	public void setTrasparentColor(boolean checked) {
+		editor.putBoolean(Constants.TRASPARENT_COLOR, checked);
 		editor.commit();
 	}
 	

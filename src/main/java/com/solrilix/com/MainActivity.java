@@ -84,7 +84,7 @@ public class MainActivity extends FragmentActivity {
 
 	private AppPreferenceManager pref;
 
-	private TrackerAnalitycs trakcer;
+	private TrackerAnalitycs tracker;
 
 	private Tracker mAnalitycs;
 
@@ -210,7 +210,7 @@ public class MainActivity extends FragmentActivity {
 		if (pref.getHideFromVolume()) {
 			chk_Volume.setChecked(true);
 			// Only the on state is traced here; the off trace is sent only from the listener.
-			trakcer.TraceUnsafeVolumeOn();
+			tracker.TraceUnsafeVolumeOn();
 			// The volume receiver is registered on the first resume while the option is on; the
 			// switch registers it when turned on, and onDestroy unregisters it.
 			try {
@@ -241,7 +241,7 @@ public class MainActivity extends FragmentActivity {
 							filter.addAction("android.media.VOLUME_CHANGED_ACTION");
 							MainActivity.this.registerReceiver(
 									mRemoteControlReceiver, filter);
-							trakcer.TraceUnsafeVolumeOn();
+							tracker.TraceUnsafeVolumeOn();
 						} catch (IllegalArgumentException ex) {
 
 						}
@@ -260,7 +260,7 @@ public class MainActivity extends FragmentActivity {
 						}
 
 						pref.setHideFromVolume(false);
-						trakcer.TraceUnsafeVolumeOff();
+						tracker.TraceUnsafeVolumeOff();
 
 					}
 
@@ -271,7 +271,7 @@ public class MainActivity extends FragmentActivity {
 		chk_call_in = (Switch) findViewById(R.id.chk_call_in);
 		if (pref.getHideFromCall()) {
 			chk_call_in.setChecked(true);
-			trakcer.TraceUnsafeCallOn();
+			tracker.TraceUnsafeCallOn();
 
 		}
 		chk_call_in.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -294,7 +294,7 @@ public class MainActivity extends FragmentActivity {
 
 					}
 
-					trakcer.TraceUnsafeCallOff();
+					tracker.TraceUnsafeCallOff();
 
 					pref.setHideFromCall(false);
 
@@ -306,7 +306,7 @@ public class MainActivity extends FragmentActivity {
 		chk_trasparent_color = (Switch) findViewById(R.id.chk_trasparent_color);
 		if (pref.getTrasparentColor()) {
 			chk_trasparent_color.setChecked(true);
-			trakcer.TraceLayerTarsparentOn();
+			tracker.TraceLayerTrasparentOn();
 		}
 
 		chk_trasparent_color
@@ -320,10 +320,10 @@ public class MainActivity extends FragmentActivity {
 						} else {
 							if (isChecked) {
 								pref.setTrasparentColor(true);
-								trakcer.TraceLayerTarsparentOn();
+								tracker.TraceLayerTrasparentOn();
 							} else {
 								pref.setTrasparentColor(false);
-								trakcer.TraceLayerTarsparentOff();
+								tracker.TraceLayerTrasparentOff();
 							}
 
 						}
@@ -375,7 +375,7 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Builds the tracker once; it is called in both onCreate and onResume so trakcer exists
+	 * Builds the tracker once; it is called in both onCreate and onResume so tracker exists
 	 * whichever runs first.
 	 */
 	private void prepareAnalitycs() {
@@ -384,7 +384,7 @@ public class MainActivity extends FragmentActivity {
 					.getTracker(ApplicationSolriLix.TrackerName.APP_TRACKER);
 			mAnalitycs.send(new HitBuilders.AppViewBuilder().build());
 
-			trakcer = new TrackerAnalitycs(mAnalitycs);
+			tracker = new TrackerAnalitycs(mAnalitycs);
 		}
 
 	}
@@ -429,7 +429,7 @@ public class MainActivity extends FragmentActivity {
 								Toast.LENGTH_SHORT).show();
 						pref.setSingleImagePath("");
 
-					} else if (trakcer == null) {
+					} else if (tracker == null) {
 						Toast.makeText(MainActivity.this, mess,
 								Toast.LENGTH_SHORT).show();
 						pref.setSingleImagePath("");
@@ -440,12 +440,12 @@ public class MainActivity extends FragmentActivity {
 						pref.setSingleImagePath("");
 
 					} else if (selectedImagePath != null && pref != null
-							&& trakcer != null && selectedPict != null) {
+							&& tracker != null && selectedPict != null) {
 
 						// The path is saved first because PrepareImageView reads it from
 						// preferences, not from the field.
 						pref.setSingleImagePath(selectedImagePath);
-						trakcer.TraceLayerAddPicture();
+						tracker.TraceLayerAddPicture();
 						PrepareImageView(selectedPict);
 					}
 				}
@@ -476,7 +476,7 @@ public class MainActivity extends FragmentActivity {
 
 	public void startNewService() {
 		startService(new Intent(this, VideoSaferService.class));
-		trakcer.TraceSafePlayerOn();
+		tracker.TraceSafePlayerOn();
 
 	}
 
@@ -494,7 +494,7 @@ public class MainActivity extends FragmentActivity {
 	public void stopNewService() {
 
 		stopService(new Intent(this, VideoSaferService.class));
-		trakcer.TraceSafePlayerOff();
+		tracker.TraceSafePlayerOff();
 
 	}
 
@@ -537,7 +537,7 @@ public class MainActivity extends FragmentActivity {
 				shape.setCornerRadius(12);
 				shape.setColor(picker.getColor());
 				sel_color.setBackground(shape);
-				trakcer.TraceLayerChouseColor(String.valueOf(picker.getColor()));
+				tracker.TraceLayerChouseColor(String.valueOf(picker.getColor()));
 				dialog.dismiss();
 			}
 		});
@@ -548,7 +548,7 @@ public class MainActivity extends FragmentActivity {
 	@SuppressWarnings("static-access")
 	protected void addPreviewFullScreen() {
 		isPreview = true;
-		trakcer.TracePreviewAnalitycsOn();
+		tracker.TracePreviewAnalitycsOn();
 
 		inflater = (LayoutInflater) getSystemService(getApplicationContext().LAYOUT_INFLATER_SERVICE);
 		fullScreenView = inflater.inflate(R.layout.full_screen, null);
@@ -557,7 +557,7 @@ public class MainActivity extends FragmentActivity {
 				.findViewById(R.id.bk_single_img);
 
 
-		if (Utils.getSingleImage(pref, this))
+		if (Utils.hasSingleImage(pref, this))
             PrepareImageViewFullScreen(bk_single_img);
 		if (pref.getTrasparentColor()) {
 			fullScreenView.setBackgroundColor(Color.TRANSPARENT);
@@ -572,7 +572,7 @@ public class MainActivity extends FragmentActivity {
 			public void onClick(View v) {
 				// Tapping the overlay removes it and clears the flag.
 				manager.removeView(fullScreenView);
-				trakcer.TracePreviewAnalitycsOff();
+				tracker.TracePreviewAnalitycsOff();
 				isPreview = false;
 				
 			}

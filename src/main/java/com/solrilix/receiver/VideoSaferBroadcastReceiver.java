@@ -234,7 +234,7 @@ public class VideoSaferBroadcastReceiver extends BroadcastReceiver {
 			fullScreenView = inflater.inflate(R.layout.full_screen, null);
 			bk_single_img = (ImageView) fullScreenView
 					.findViewById(R.id.bk_single_img);
-			if (Utils.getSingleImage(pref, mContext)) {
+			if (Utils.hasSingleImage(pref, mContext)) {
 				PrepareImageViewFullScreen(bk_single_img);
 			}
 			

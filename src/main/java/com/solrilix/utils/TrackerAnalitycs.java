@@ -9,15 +9,15 @@ import com.google.android.gms.analytics.Tracker;
  */
 public class TrackerAnalitycs {
     
-	private Tracker tracherAnalitycs;
+	private Tracker tracker;
 	
 	public TrackerAnalitycs(Tracker trackerGoogleAnalitycs){
-		tracherAnalitycs = trackerGoogleAnalitycs;
+		tracker = trackerGoogleAnalitycs;
 	}
 	
 	
 	public void TraceLayerAddPicture(){
-		tracherAnalitycs.send(new HitBuilders.EventBuilder()
+		tracker.send(new HitBuilders.EventBuilder()
 		.setCategory("Event App")
 		.setAction("Layer Add Picture")
 		.setLabel("Layer Picture")
@@ -26,7 +26,7 @@ public class TrackerAnalitycs {
 	}
 	
 	public void TraceLayerRemovePicture(){
-		tracherAnalitycs.send(new HitBuilders.EventBuilder()
+		tracker.send(new HitBuilders.EventBuilder()
 		.setCategory("Event App")
 		.setAction("Layer Remove Picture")
 		.setLabel("Layer Picture")
@@ -39,7 +39,7 @@ public class TrackerAnalitycs {
 	 * Colorred". Changing this would split existing reports.
 	 */
 	public void TraceLayerChouseColor(String color){
-		tracherAnalitycs.send(new HitBuilders.EventBuilder()
+		tracker.send(new HitBuilders.EventBuilder()
 		.setCategory("Event App")
 		.setAction("Layer Color")
 		.setLabel("Layer Color" + color)
@@ -47,8 +47,8 @@ public class TrackerAnalitycs {
 		.build());
 	}
 	
-	public void TraceLayerTarsparentOn(){
-		tracherAnalitycs.send(new HitBuilders.EventBuilder()
+	public void TraceLayerTrasparentOn(){
+		tracker.send(new HitBuilders.EventBuilder()
 		.setCategory("Event App")
 		.setAction("Layer Trasparent On")
 		.setLabel("Layer Trasparent")
@@ -56,8 +56,8 @@ public class TrackerAnalitycs {
 		.build());
 	}
 	
-	public void TraceLayerTarsparentOff(){
-		tracherAnalitycs.send(new HitBuilders.EventBuilder()
+	public void TraceLayerTrasparentOff(){
+		tracker.send(new HitBuilders.EventBuilder()
 		.setCategory("Event App")
 		.setAction("Layer Trasparent Off")
 		.setLabel("Layer Trasparent")
@@ -67,7 +67,7 @@ public class TrackerAnalitycs {
 	
 	
 	public void TraceUnsafeCallOn(){
-		tracherAnalitycs.send(new HitBuilders.EventBuilder()
+		tracker.send(new HitBuilders.EventBuilder()
 		.setCategory("Event App")
 		.setAction("Unsafe Call On")
 		.setLabel("Unsafe Call")
@@ -76,7 +76,7 @@ public class TrackerAnalitycs {
 	}
 	
 	public void TraceUnsafeCallOff(){
-		tracherAnalitycs.send(new HitBuilders.EventBuilder()
+		tracker.send(new HitBuilders.EventBuilder()
 		.setCategory("Event App")
 		.setAction("Unsafe Call Off")
 		.setLabel("Unsafe Call")
@@ -90,7 +90,7 @@ public class TrackerAnalitycs {
 	 * different labels in reports.
 	 */
 	public void TraceUnsafeVolumeOn(){
-		tracherAnalitycs.send(new HitBuilders.EventBuilder()
+		tracker.send(new HitBuilders.EventBuilder()
 		.setCategory("Event App")
 		.setAction("Unsafe Volume On")
 		.setLabel("Safe Player")
@@ -99,7 +99,7 @@ public class TrackerAnalitycs {
 	}
 	
 	public void TraceUnsafeVolumeOff(){
-		tracherAnalitycs.send(new HitBuilders.EventBuilder()
+		tracker.send(new HitBuilders.EventBuilder()
 		.setCategory("Event App")
 		.setAction("Unsafe Volume Off")
 		.setLabel("Unsafe Volume")
@@ -109,7 +109,7 @@ public class TrackerAnalitycs {
 	
 	
 	public void TraceSafePlayerOn(){
-		tracherAnalitycs.send(new HitBuilders.EventBuilder()
+		tracker.send(new HitBuilders.EventBuilder()
 		.setCategory("Event App")
 		.setAction("Safe Player On")
 		.setLabel("Safe Player")
@@ -118,7 +118,7 @@ public class TrackerAnalitycs {
 	}
 	
 	public void TraceSafePlayerOff(){
-		tracherAnalitycs.send(new HitBuilders.EventBuilder()
+		tracker.send(new HitBuilders.EventBuilder()
 		.setCategory("Event App")
 		.setAction("Safe Player Off")
 		.setLabel("Safe Player")
@@ -127,7 +127,7 @@ public class TrackerAnalitycs {
 	}
 	
 	public void TracePreviewAnalitycsOn(){
-		tracherAnalitycs.send(new HitBuilders.EventBuilder()
+		tracker.send(new HitBuilders.EventBuilder()
 		.setCategory("Event App")
 		.setAction("Preview Safe On")
 		.setLabel("Preview")
@@ -136,7 +136,7 @@ public class TrackerAnalitycs {
 	}
 	
 	public void TracePreviewAnalitycsOff(){
-		tracherAnalitycs.send(new HitBuilders.EventBuilder()
+		tracker.send(new HitBuilders.EventBuilder()
 		.setCategory("Event App")
 		.setAction("Preview Safe Off")
 		.setLabel("Preview")

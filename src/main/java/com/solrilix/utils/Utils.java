@@ -30,7 +30,7 @@ public class Utils {
 	 * True only if a file exists at the stored path; it does not check that the file is a readable
 	 * image.
 	 */
-	public static boolean getSingleImage(AppPreferenceManager pref, Context mContext){			
+	public static boolean hasSingleImage(AppPreferenceManager pref, Context mContext){			
 		File imgFile = new  File(pref.getSingleImagePath());
 		if(imgFile.exists()){
 			return true;
