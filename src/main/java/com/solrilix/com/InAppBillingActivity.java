@@ -24,7 +24,7 @@ public class InAppBillingActivity extends Activity {
 			return;
 		}
 		setContentView(R.layout.billing);
-		final TextView message = (TextView) findViewById(R.id.billing_message);
+		final TextView message = findViewById(R.id.billing_message);
 		findViewById(R.id.billing_buy).setOnClickListener(new OnClickListener() {
 
 			@Override

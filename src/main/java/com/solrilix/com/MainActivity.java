@@ -122,8 +122,8 @@ public class MainActivity extends FragmentActivity {
 
 		prepareAnalitycs();
 
-		selectedPict = (ImageView) findViewById(R.id.selectedPict);
-		preview_safe = (Button) findViewById(R.id.preview_safe);
+		selectedPict = findViewById(R.id.selectedPict);
+		preview_safe = findViewById(R.id.preview_safe);
 		preview_safe.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -132,7 +132,7 @@ public class MainActivity extends FragmentActivity {
 			}
 		});
 
-		chk_safer = (Switch) findViewById(R.id.chk_safer);
+		chk_safer = findViewById(R.id.chk_safer);
 		// The switch shows whether the service actually runs, not a stored flag.
 		if (isMyServiceRunning(VideoSaferService.class)) {
 			chk_safer.setChecked(true);
@@ -153,8 +153,8 @@ public class MainActivity extends FragmentActivity {
 			}
 		});
 
-		container_chouseImage = (RelativeLayout) findViewById(R.id.container_chouseImage);
-		chk_image = (Switch) findViewById(R.id.chk_image);
+		container_chouseImage = findViewById(R.id.container_chouseImage);
+		chk_image = findViewById(R.id.chk_image);
 		// An empty stored path means no image, so the image switch starts off.
 		if (!"".equals(pref.getSingleImagePath())) {
 			chk_image.setChecked(true);
@@ -206,7 +206,7 @@ public class MainActivity extends FragmentActivity {
 			}
 		});
 
-		chk_Volume = (Switch) findViewById(R.id.chk_Volume);
+		chk_Volume = findViewById(R.id.chk_Volume);
 		if (pref.getHideFromVolume()) {
 			chk_Volume.setChecked(true);
 			// Only the on state is traced here; the off trace is sent only from the listener.
@@ -268,7 +268,7 @@ public class MainActivity extends FragmentActivity {
 			}
 		});
 
-		chk_call_in = (Switch) findViewById(R.id.chk_call_in);
+		chk_call_in = findViewById(R.id.chk_call_in);
 		if (pref.getHideFromCall()) {
 			chk_call_in.setChecked(true);
 			tracker.TraceUnsafeCallOn();
@@ -303,7 +303,7 @@ public class MainActivity extends FragmentActivity {
 			}
 		});
 
-		chk_trasparent_color = (Switch) findViewById(R.id.chk_trasparent_color);
+		chk_trasparent_color = findViewById(R.id.chk_trasparent_color);
 		if (pref.getTrasparentColor()) {
 			chk_trasparent_color.setChecked(true);
 			tracker.TraceLayerTrasparentOn();
@@ -331,7 +331,7 @@ public class MainActivity extends FragmentActivity {
 					}
 				});
 
-		sel_color = (LinearLayout) findViewById(R.id.sel_color);
+		sel_color = findViewById(R.id.sel_color);
 		GradientDrawable shape = new GradientDrawable();
 		shape.setCornerRadius(12);
 		shape.setColor(pref.getColorBk());
@@ -505,11 +505,11 @@ public class MainActivity extends FragmentActivity {
 		dialog.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
 
-		picker = (ColorPicker) dialog.findViewById(R.id.picker);
-		svBar = (SVBar) dialog.findViewById(R.id.svbar);
-		opacityBar = (OpacityBar) dialog.findViewById(R.id.opacitybar);
-		button = (Button) dialog.findViewById(R.id.button1);
-		colorSelected = (LinearLayout) dialog.findViewById(R.id.colorSelected);
+		picker = dialog.findViewById(R.id.picker);
+		svBar = dialog.findViewById(R.id.svbar);
+		opacityBar = dialog.findViewById(R.id.opacitybar);
+		button = dialog.findViewById(R.id.button1);
+		colorSelected = dialog.findViewById(R.id.colorSelected);
 
 		// The picker opens on the saved color.
 		picker.setColor(pref.getColorBk());
@@ -545,15 +545,14 @@ public class MainActivity extends FragmentActivity {
 		dialog.show();
 	}
 
-	@SuppressWarnings("static-access")
 	protected void addPreviewFullScreen() {
 		isPreview = true;
 		tracker.TracePreviewAnalitycsOn();
 
-		inflater = (LayoutInflater) getSystemService(getApplicationContext().LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		fullScreenView = inflater.inflate(R.layout.full_screen, null);
 
-		bk_single_img = (ImageView) fullScreenView
+		bk_single_img = fullScreenView
 				.findViewById(R.id.bk_single_img);
 
 
@@ -699,15 +698,11 @@ public class MainActivity extends FragmentActivity {
 			Matrix m = new Matrix();
 			m.setRotate(degrees, (float) b.getWidth() / 2,
 					(float) b.getHeight() / 2);
-			try {
-				Bitmap b2 = Bitmap.createBitmap(b, 0, 0, b.getWidth(),
-						b.getHeight(), m, true);
-				if (b != b2) {
-					b.recycle();
-					b = b2;
-				}
-			} catch (OutOfMemoryError ex) {
-				throw ex;
+			Bitmap b2 = Bitmap.createBitmap(b, 0, 0, b.getWidth(),
+					b.getHeight(), m, true);
+			if (b != b2) {
+				b.recycle();
+				b = b2;
 			}
 		}
 		return b;

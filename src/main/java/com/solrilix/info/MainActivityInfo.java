@@ -20,7 +20,7 @@ public class MainActivityInfo extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info);
 
-		ViewPager pager = (ViewPager) findViewById(R.id.pager);
+		ViewPager pager = findViewById(R.id.pager);
 		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
 			@Override
@@ -34,7 +34,7 @@ public class MainActivityInfo extends FragmentActivity {
 			}
 		});
 
-		PageIndicator indicator = (PageIndicator) findViewById(R.id.indicator);
+		PageIndicator indicator = findViewById(R.id.indicator);
 		indicator.setViewPager(pager);
 	}
 }

@@ -101,9 +101,8 @@ public class VideoSaferBroadcastReceiver extends BroadcastReceiver {
 		if (ApplicationSolriLix.getFullScreenView() != null) {
 			manager.removeView(ApplicationSolriLix.getFullScreenView());
 		}
-		int pid = android.os.Process.myPid();
 		mContext.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-		android.os.Process.killProcess(pid);
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 	private void createFromServices(){
 		createNotificazion(
@@ -146,16 +145,12 @@ public class VideoSaferBroadcastReceiver extends BroadcastReceiver {
 	 * touch-modal, so keys and touches outside the view still reach the app below.
 	 */
 	private LayoutParams getLayoutParams() {
-		LayoutParams params = new WindowManager.LayoutParams(
+		return new WindowManager.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,
 				LayoutParams.TYPE_PHONE, LayoutParams.FLAG_NOT_FOCUSABLE
 						| LayoutParams.FLAG_NOT_TOUCH_MODAL
 						| LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
 				PixelFormat.TRANSLUCENT);
-
-
-		return params;
-
 	}
 	
     /**
@@ -167,14 +162,10 @@ public class VideoSaferBroadcastReceiver extends BroadcastReceiver {
             Matrix m = new Matrix();
             m.setRotate(degrees, (float) b.getWidth() / 2,
                     (float) b.getHeight() / 2);
-            try {
-                Bitmap b2 = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
-                if (b != b2) {
-                    b.recycle();
-                    b = b2;
-                }
-            } catch (OutOfMemoryError ex) {
-                throw ex;
+            Bitmap b2 = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
+            if (b != b2) {
+                b.recycle();
+                b = b2;
             }
         }
         return b;
@@ -232,7 +223,7 @@ public class VideoSaferBroadcastReceiver extends BroadcastReceiver {
 			inflater = (LayoutInflater) mContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			fullScreenView = inflater.inflate(R.layout.full_screen, null);
-			bk_single_img = (ImageView) fullScreenView
+			bk_single_img = fullScreenView
 					.findViewById(R.id.bk_single_img);
 			if (Utils.hasSingleImage(pref, mContext)) {
 				PrepareImageViewFullScreen(bk_single_img);
