@@ -23,7 +23,7 @@ public class ApplicationSolriLix extends Application {
 	private final EnumMap<TrackerName, Tracker> mTrackers = new EnumMap<TrackerName, Tracker>(
 			TrackerName.class);
 
-	public static AppPreferenceManager getPreferenceMangager(Context context) {
+	public static AppPreferenceManager getPreferenceManager(Context context) {
 		return AppPreferenceManager.getInstance(context);
 	}
 

@@ -39,7 +39,7 @@ public class InAppBillingActivity extends Activity {
 	}
 
 	private void unlockPro() {
-		ApplicationSolriLix.getPreferenceMangager(this).setPro(true);
+		ApplicationSolriLix.getPreferenceManager(this).setPro(true);
 		finish();
 	}
 }

@@ -103,7 +103,7 @@ public class MainActivity extends FragmentActivity {
 		prepareAnalitycs();
 
 		// Preferences must be set before onResume, which reads them for every switch.
-		pref = ApplicationSolriLix.getPreferenceMangager(this);
+		pref = ApplicationSolriLix.getPreferenceManager(this);
 		if(pref.getInfoShowAgain()){
     		createInfo(COLLED_FIRST_TIME);
 		}

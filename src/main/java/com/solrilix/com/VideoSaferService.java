@@ -52,12 +52,12 @@ public class VideoSaferService extends Service {
 		
 		// The running flag is set true here and back to false in onDestroy, so it reflects the
 		// service lifetime.
-		ApplicationSolriLix.getPreferenceMangager(this).setServiceState(true);
+		ApplicationSolriLix.getPreferenceManager(this).setServiceState(true);
 		this.mContext=this;
 
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		manager = (WindowManager) getSystemService(WINDOW_SERVICE);
-		pref = ApplicationSolriLix.getPreferenceMangager(this);
+		pref = ApplicationSolriLix.getPreferenceManager(this);
 
 		mBinder = new LocalBinder();
 	
@@ -187,7 +187,7 @@ public class VideoSaferService extends Service {
 		notificationManager.cancel(Constants.NOTIFICATION_HIDE);
 		notificationManager.cancel(Constants.NOTIFICATION_SHOW);
 
-		ApplicationSolriLix.getPreferenceMangager(this).setServiceState(false);
+		ApplicationSolriLix.getPreferenceManager(this).setServiceState(false);
 
 		// The full-screen view is removed only when one exists.
 		if(ApplicationSolriLix.getFullScreenView()!=null){

@@ -52,7 +52,7 @@ public final class InfoFragment extends Fragment {
 			mContent = savedInstanceState.getString(KEY_CONTENT);
 		}
 		
-		pref = ApplicationSolriLix.getPreferenceMangager(this.getActivity());
+		pref = ApplicationSolriLix.getPreferenceManager(this.getActivity());
 	
 		// Opening any info page clears the "show again" flag.
 		pref.setInfoShowAgain(false);

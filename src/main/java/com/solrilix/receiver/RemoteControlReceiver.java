@@ -14,7 +14,7 @@ public class RemoteControlReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 	pref = ApplicationSolriLix
-				.getPreferenceMangager(context);
+				.getPreferenceManager(context);
 	
     // Volume broadcasts are ignored unless the hide-on-volume preference is on.
     if(pref.getHideFromVolume()){

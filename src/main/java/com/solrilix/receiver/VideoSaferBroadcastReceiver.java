@@ -56,7 +56,7 @@ public class VideoSaferBroadcastReceiver extends BroadcastReceiver {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		pref = ApplicationSolriLix
-				.getPreferenceMangager(mContext);
+				.getPreferenceManager(mContext);
         
 		// Actions are matched ignoring case; any unmatched action, including "hide", removes the
 		// overlay.
@@ -94,7 +94,7 @@ public class VideoSaferBroadcastReceiver extends BroadcastReceiver {
 		mContext.stopService(new Intent(mContext, VideoSaferService.class));
 		notificationManager.cancel(Constants.NOTIFICATION_HIDE);
 		notificationManager.cancel(Constants.NOTIFICATION_SHOW);
-		ApplicationSolriLix.getPreferenceMangager(mContext)
+		ApplicationSolriLix.getPreferenceManager(mContext)
 				.setServiceState(false);
 		// The overlay is removed but the stored reference is not set to null, and the process is
 		// killed right after.

@@ -40,7 +40,7 @@ public abstract class AppTest {
 		ApplicationSolriLix.setFullScreenView(null);
 		BillingStore.setPaidForTest(false);
 		app = RuntimeEnvironment.getApplication();
-		pref = ApplicationSolriLix.getPreferenceMangager(app);
+		pref = ApplicationSolriLix.getPreferenceManager(app);
 	}
 
 	protected MainActivity launch() {
